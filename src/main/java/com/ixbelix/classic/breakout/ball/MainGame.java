@@ -536,6 +536,9 @@ public class MainGame extends Screen {
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		StartAppAd.showSplash(this, savedInstanceState);
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId(getResources().getString(R.string.InterstitialAd_unit_id));
+		adRequest = new AdRequest.Builder().build();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initialiseAccelerometer();
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -907,6 +910,7 @@ public class MainGame extends Screen {
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				btn_Play.LowLight();
 				btn_Exit.LowLight();
+				btn_Rate.LowLight();
 				if(btn_Play.isTouched(event)){
 					if(sound_bounce!=0 && sound_muted==false){sp.play(sound_bounce, 1.0f, 1.0f, 0, 0, 1.0f);}
 					Levelmenu();
