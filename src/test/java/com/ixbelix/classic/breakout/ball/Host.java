@@ -75,4 +75,46 @@ public abstract class Host {
 		RectF box = button.getBounds();
 		tap(box.centerX(), box.centerY());
 	}
+
+	/** Main menu, Play, the level's circle, a tap to start. */
+	void play(int level) {
+		launch();
+		tap(game.btn_Play);
+		tap(game.Level_Buttons[level]);
+		tap(180, 400);
+	}
+
+	/** Puts the first ball, still, on the brick, and runs one step. */
+	void hit(Instance brick) {
+		Instance ball = game.balls.get(0);
+		ball.x = brick.x;
+		ball.y = brick.y + 2;
+		ball.speedx = ball.speedy = 0;
+		game.Step();
+	}
+
+	/** A tap to start, then level 1 with only its brick at column 1, row 2 left, which the ball then breaks. */
+	void pass(int time) {
+		tap(180, 400);
+		Instance last = game.bricks_current_level[1][2];
+		for (Instance[] column : game.bricks_current_level) java.util.Arrays.fill(column, null);
+		game.bricks_current_level[1][2] = last;
+		game.score_times[0] = time;
+		hit(last);
+	}
+
+	/** A tap to start, then the last life's last ball falls out. */
+	void lose() {
+		tap(180, 400);
+		game.lives_left = 1;
+		game.balls.get(0).y = 700;
+		game.Step();
+	}
+
+	boolean shows(Bitmap shot, RectF box, int colour) {
+		for (int x = (int) box.left; x < box.right; x++)
+			for (int y = (int) box.top; y < box.bottom; y++)
+				if (shot.getPixel(x, y) == colour) return true;
+		return false;
+	}
 }
