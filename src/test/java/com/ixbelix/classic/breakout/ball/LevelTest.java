@@ -95,6 +95,7 @@ public class LevelTest extends Host {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.ixbelix.classic.breakout.ball", intent.getDataString());
+		assertTrue(shows(shot(), game.btn_Rate.getBounds(), 0xFFFFC107));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		tap(game.btn_Rate);
 		assertEquals(game.getString(R.string.unable_to_reach_market), ShadowToast.getTextOfLatestToast());
