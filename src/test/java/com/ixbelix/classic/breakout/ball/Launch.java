@@ -50,7 +50,7 @@ public class Launch extends Host {
 			shadowOf(getMainLooper()).idle();
 			for (Intent intent; (intent = shadowOf(game).getNextStartedActivity()) != null;) {
 				System.out.println("intent " + intent.getAction() + " " + intent.getData() + " " + intent.getType()
-						+ " " + (intent.getExtras() == null ? "[]" : intent.getExtras().keySet()));
+						+ " " + (intent.getExtras() == null ? "[]" : List.copyOf(intent.getExtras().keySet())));
 			}
 			List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 			if (shown.size() > toasts) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
