@@ -26,7 +26,7 @@ public class Screen extends Activity {
 	/** 1: x,y is an instance's top-left corner; 0: its centre. */
 	int origin = 1;
 	private int width, height;
-	private boolean started = false, running = false;
+	private boolean started = false;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private View view;
 	private SensorEventListener accelerometer;
@@ -69,15 +69,13 @@ public class Screen extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!running) handler.post(loop);
-		running = true;
+		handler.post(loop);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		handler.removeCallbacks(loop);
-		running = false;
 	}
 
 	@Override
