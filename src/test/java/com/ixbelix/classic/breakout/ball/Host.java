@@ -32,7 +32,8 @@ public abstract class Host {
 
 	/** Builds and shows the activity as a device does, and lets the screen get its size. */
 	MainGame launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Each sound lasts a day: the shadow player's end of a loop queues ever more work.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		controller = Robolectric.buildActivity(MainGame.class).setup();
 		game = controller.get();
 		shadowOf(getMainLooper()).idle();
