@@ -1008,13 +1008,14 @@ public class MainGame extends Screen {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				if(btn_pause.isTouched(event)){btn_pause.Highlight(getResources().getColor(R.color.red));}
 				// The first touch of a round starts motion and resets the timer skip flag. Any
-				// touch while paused resumes play on finger-down.
+				// touch while paused resumes play on finger-down; the pause button does so on
+				// finger-up.
 				if(notstarted==true){notstarted=false;firstTimerUpdateRemoved=false;}
-				if(pause==true)togglePause();
+				if(pause==true && !btn_pause.isTouched(event))togglePause();
 			}
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				btn_pause.LowLight();
-				if(btn_pause.isTouched(event) && pause==false){
+				if(btn_pause.isTouched(event)){
 						togglePause();
 						if(sound_bounce!=0 && sound_muted==false){sp.play(sound_bounce, 1.0f, 1.0f, 0, 0, 1.0f);}
 					}
@@ -1113,10 +1114,11 @@ public class MainGame extends Screen {
 	
 	//Toggle music
 	public void PlayMusic(){
-		// Each call creates a new MediaPlayer. It starts only during gameplay and when music is
-		// not muted, looping at half volume.
+		// Each call releases the old MediaPlayer and creates a new one. It starts only during
+		// gameplay and when music is not muted, looping at half volume.
 		if(music_muted == false){
 			if(state==GAMEPLAY){
+				music.release();
 				music=MediaPlayer.create(activity,R.raw.music);
 				music.start();
 				music.setVolume(0.5f, 0.5f);
@@ -1151,9 +1153,9 @@ public class MainGame extends Screen {
 	
 	//Pause
 	public void pause(){
-		// Pausing is ignored before the first tap of a round, since nothing moves yet. onPause
-		// calls this so that leaving the app halts a running round.
-		if(state!=GAMEPLAY || notstarted==true)return;
+		// onPause calls this so that leaving the app halts a round and its music, even before
+		// the first tap; that tap then resumes it.
+		if(state!=GAMEPLAY)return;
 		pause=true;
 		StopMusic();
 	}
@@ -1393,6 +1395,8 @@ public class MainGame extends Screen {
 	@Override
     public void onDestroy() {
     	super.onDestroy();
+    	sp.release();
+    	music.release();
     }
 	
 	

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 
 import com.ixbelix.classic.breakout.paddle.Instance;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Menus, play, pause, mute and the back key, with the ball's and bricks' rules. */
 public class GameTest extends Host {
@@ -87,11 +89,24 @@ public class GameTest extends Host {
 		float y = game.balls.get(0).y;
 		waitMs(200);
 		assertEquals(y, game.balls.get(0).y, 0);
+		MediaPlayer stopped = game.music;
 		tap(180, 400);
 		assertFalse(game.pause);
 		assertTrue(game.music.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		tap(game.btn_pause);
+		tap(game.btn_pause);
+		assertFalse(game.pause);
 		controller.pause();
 		assertTrue(game.pause);
+		controller.resume();
+		game.onBackPressed();
+		tap(game.Level_Buttons[0]);
+		controller.pause();
+		assertFalse(game.music.isPlaying());
+		controller.resume();
+		tap(180, 400);
+		assertTrue(game.music.isPlaying());
 	}
 
 	@Test
