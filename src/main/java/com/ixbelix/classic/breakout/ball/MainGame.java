@@ -609,15 +609,15 @@ public class MainGame extends Screen {
 		
 		// The top border is 15% of the screen height and holds the HUD. Its upper half is drawn
 		// darker.
-		top_border = (int)((float)ScreenHeight()*0.15f);
+		top_border = (int)(ScreenHeight()*0.15f);
 		side_borders = dpToPx(5);
 		
-		wall_sprite=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.wall),(float)ScreenHeight()*0.18f,true);
-		cloud_sprite2=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.cloud1),(float)ScreenWidth()*0.5f);
-		music_on=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.music_on),(float)ScreenWidth()*0.1f);
-		music_off=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.music_off),(float)ScreenWidth()*0.1f);
-		sound_off=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.sound_off),(float)ScreenWidth()*0.1f);
-		sound_on=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.sound_on),(float)ScreenWidth()*0.1f);
+		wall_sprite=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.wall),ScreenHeight()*0.18f,true);
+		cloud_sprite2=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.cloud1),ScreenWidth()*0.5f);
+		music_on=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.music_on),ScreenWidth()*0.1f);
+		music_off=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.music_off),ScreenWidth()*0.1f);
+		sound_off=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.sound_off),ScreenWidth()*0.1f);
+		sound_on=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.sound_on),ScreenWidth()*0.1f);
 		
 		btn_music_mute=new Button(music_on,0, 0, this, false);
 		btn_music_mute.x=ScreenWidth()/2+btn_music_mute.getWidth()*1.5f;
@@ -629,14 +629,14 @@ public class MainGame extends Screen {
 		btn_sound_mute.x=ScreenWidth()/2-btn_sound_mute.getWidth()*2.5f;
 		btn_sound_mute.y=top_border/4-btn_sound_mute.getHeight()*0.5f;
 		
-		btn_Play=new Button(getResources().getString(R.string.Play),ScreenWidth()/10,FORTE, getResources().getColor(R.color.black),ScreenWidth()/2,(float)ScreenHeight()*0.45f,this,false);
+		btn_Play=new Button(getResources().getString(R.string.Play),ScreenWidth()/10,FORTE, getResources().getColor(R.color.black),ScreenWidth()/2,ScreenHeight()*0.45f,this,false);
 		btn_Play.x=ScreenWidth()/2-btn_Play.getWidth()/2;
 		
-		btn_Rate=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.rate),(float)ScreenWidth()*0.17f),0, 0, this, false);
+		btn_Rate=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.rate),ScreenWidth()*0.17f),0, 0, this, false);
 		btn_Rate.x=ScreenWidth()/2-btn_Rate.getWidth()*2.2f;
 		btn_Rate.y=ScreenHeight()-wall_sprite.getHeight()/2-btn_Rate.getHeight()/2;
 		
-		btn_Exit=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.exit),(float)ScreenWidth()*0.17f),0, 0, this, false);
+		btn_Exit=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.exit),ScreenWidth()*0.17f),0, 0, this, false);
 		btn_Exit.x=ScreenWidth()/2+btn_Exit.getWidth()*1.2f;
 		btn_Exit.y=ScreenHeight()-wall_sprite.getHeight()/2-btn_Exit.getHeight()/2;
 
@@ -645,12 +645,12 @@ public class MainGame extends Screen {
 		// and ceil(20/5) = 4 rows. Columns times rows is never less than the level count, so every
 		// Level_Buttons slot is filled. The touch and draw loops rely on that, since they index
 		// every entry without a null check.
-		int circles_in_x=(int)Math.ceil(Math.sqrt((double)Brick_Pattern.length));
+		int circles_in_x=(int)Math.ceil(Math.sqrt(Brick_Pattern.length));
 		int circles_in_y=(int)Math.ceil((float)Brick_Pattern.length/circles_in_x);
 		
 		// The radius makes the circles and their gaps fill the width: (width - border*(columns+1))
 		// / columns / 2. A width of 1080, border of 90 and 5 columns give (1080-540)/5/2 = 54.
-		int radius=(int)((((float)ScreenWidth()-(float)level_circles_border_dp*(circles_in_x+1))/(float)circles_in_x)/2.0f);
+		int radius=(int)(((float)ScreenWidth()-level_circles_border_dp*(circles_in_x+1))/circles_in_x/2.0f);
 		// The whole grid's height, used below to centre the circles vertically on the screen.
 		int total_circles_height=circles_in_y*(radius*2+level_circles_border_dp)+level_circles_border_dp;
 		
@@ -659,7 +659,7 @@ public class MainGame extends Screen {
 		for (int y=0; y<circles_in_y; y++){
 			for(int x=0; x<circles_in_x; x++){
 				if(current_lvl <= Brick_Pattern.length){
-					Level_Buttons[current_lvl-1]=new level_button(""+(current_lvl), (int)((float)radius/1.5f), FORTE, getResources().getColor(R.color.black) , level_circles_border_dp+x*(level_circles_border_dp+2*radius) , (ScreenHeight()/2-total_circles_height/2)+(y*(level_circles_border_dp+2*radius)+level_circles_border_dp), radius,getResources().getColor(R.color.yellow) , this, false,SubTitle_Paint);
+					Level_Buttons[current_lvl-1]=new level_button(""+current_lvl, (int)(radius/1.5f), FORTE, getResources().getColor(R.color.black) , level_circles_border_dp+x*(level_circles_border_dp+2*radius) , (ScreenHeight()/2-total_circles_height/2)+(y*(level_circles_border_dp+2*radius)+level_circles_border_dp), radius,getResources().getColor(R.color.yellow) , this, false,SubTitle_Paint);
 				}
 				// The counter also advances on trailing cells of the last row, and cells past the
 				// last level are skipped.
@@ -669,15 +669,15 @@ public class MainGame extends Screen {
 		// Level 1 is marked unlocked on every Start.
 		ScoreManager.save_localscore_simple(unlocked, "unlock"+0);
 		
-		btn_Home=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.home),(float)ScreenWidth()*0.15f),0, 0, this, false);
+		btn_Home=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.home),ScreenWidth()*0.15f),0, 0, this, false);
 		btn_Home.x=ScreenWidth()/2-btn_Rate.getWidth()*2.2f;
 		btn_Home.y=ScreenHeight()-wall_sprite.getHeight()/2-btn_Home.getHeight()/2;
 		
-		btn_Replay=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.replay),(float)ScreenWidth()*0.13f),0, 0, this, false);
+		btn_Replay=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.replay),ScreenWidth()*0.13f),0, 0, this, false);
 		btn_Replay.x=ScreenWidth()/2-btn_Replay.getWidth()/2;
 		btn_Replay.y=ScreenHeight()-wall_sprite.getHeight()/2-btn_Replay.getHeight()/2;
 		
-		btn_Next=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.next),(float)ScreenWidth()*0.12f),0, 0, this, false);
+		btn_Next=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.next),ScreenWidth()*0.12f),0, 0, this, false);
 		btn_Next.x=ScreenWidth()/2+btn_Exit.getWidth()*1.2f;
 		btn_Next.y=ScreenHeight()-wall_sprite.getHeight()/2-btn_Next.getHeight()/2;
 		
@@ -685,19 +685,19 @@ public class MainGame extends Screen {
 		btn_Share.x=ScreenWidth()/2-btn_Share.getWidth()/2;
 		btn_Share.y=ScreenHeight()-wall_sprite.getHeight()/2-btn_Share.getHeight()/2;
 		
-		bat=new Instance(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bat),(float)ScreenWidth()*0.2f),0,0,this,false);
+		bat=new Instance(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bat),ScreenWidth()*0.2f),0,0,this,false);
 		bat.x=ScreenWidth()/2-bat.getWidth()/2;
 		bat.y=ScreenHeight()-wall_sprite.getHeight()-bat.getHeight()*1.2f;
 		
-		btn_pause=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.pause),(float)ScreenWidth()*0.08f),0, 0, this, false);
+		btn_pause=new Button(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.pause),ScreenWidth()*0.08f),0, 0, this, false);
 		btn_pause.x=ScreenWidth()/2-btn_pause.getWidth()/2;
 		btn_pause.y=top_border/4-btn_pause.getHeight()*0.5f;
 		
 		life=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.life),top_border*0.2f);
 		
 		setOrigin(1);
-		score_cup=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.score),(float)ScreenWidth()*0.3f);
-		gameover=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.gameover),(float)ScreenWidth()*0.3f);
+		score_cup=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.score),ScreenWidth()*0.3f);
+		gameover=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.gameover),ScreenWidth()*0.3f);
 		// Start rebuilds the level buttons, so when it runs while the level menu is showing, their
 		// lock and score data are reloaded.
 		if(state==LEVELMENU){
@@ -712,7 +712,7 @@ public class MainGame extends Screen {
 	 */
 	public boolean between(float rectangle1_x,float rectangle1_width,float rectangle2_x,int rectangle2_width){
 		RectF e1 = new RectF(rectangle1_x,0,rectangle1_x+rectangle1_width,1);
-		RectF e3 = new RectF(rectangle2_x,0,rectangle2_x+(float)rectangle2_width,1);
+		RectF e3 = new RectF(rectangle2_x,0,rectangle2_x+rectangle2_width,1);
 		return e1.intersect(e3);
 	}
 	
@@ -785,7 +785,7 @@ public class MainGame extends Screen {
 								if(bricks_current_level[x][y].tag==s2){
 									// s2 widens the bat to 0.3 of the screen width and recentres
 									// it. StartGame restores 0.2.
-									bat.sprite=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bat),(float)ScreenWidth()*0.3f);
+									bat.sprite=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bat),ScreenWidth()*0.3f);
 									bat.x=ScreenWidth()/2-bat.getWidth()/2;
 									bat.y=ScreenHeight()-wall_sprite.getHeight()-bat.getHeight()*1.2f;
 									bricks_current_level[x][y]=null;
@@ -986,7 +986,7 @@ public class MainGame extends Screen {
 					for(int i=0;i<Level_Buttons.length;i++){
 						Level_Buttons[i].setTopScore(ScoreManager.load_localscore_simple(""+i));
 						Level_Buttons[i].setLock(ScoreManager.load_localscore_simple("unlock"+i)!=unlocked);
-						System.out.println(ScoreManager.load_localscore_simple("unlock"+i)+"");
+						System.out.println(ScoreManager.load_localscore_simple("unlock"+i));
 					}
 					if(Level_Buttons.length>currentLevel+1){
 						if(!Level_Buttons[currentLevel+1].islocked){
@@ -1045,7 +1045,7 @@ public class MainGame extends Screen {
 		
 		add_ball();//add first ball
 		
-		bat.sprite=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bat),(float)ScreenWidth()*0.2f);
+		bat.sprite=new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bat),ScreenWidth()*0.2f);
 		bat.x=ScreenWidth()/2-bat.getWidth()/2;
 		bat.y=ScreenHeight()-wall_sprite.getHeight()-bat.getHeight()*1.2f;
 		// Bricks are stored column-first, as [x][y], while Brick_Pattern rows are [y][x]. Every
@@ -1066,7 +1066,7 @@ public class MainGame extends Screen {
 					// side_borders, and the sprite that wide, the last brick ends at
 					// ScreenWidth-side_borders. For example, width 1000 and border 10 give bricks
 					// of 98, and 10+10*98 = 990.
-					Sprite brick = new Sprite(BitmapFactory.decodeResource(getResources(),brick_img_reference[Brick_Pattern[currentLevel][y][x]-1]),(float)ScreenWidth()*0.1f-side_borders/5.0f);
+					Sprite brick = new Sprite(BitmapFactory.decodeResource(getResources(),brick_img_reference[Brick_Pattern[currentLevel][y][x]-1]),ScreenWidth()*0.1f-side_borders/5.0f);
 					bricks_current_level[x][y]=new Instance(brick,brick.getWidth()*x+side_borders,brick.getHeight()*y+top_border,this,false,Brick_Pattern[currentLevel][y][x]);
 				}
 			}
@@ -1080,7 +1080,7 @@ public class MainGame extends Screen {
 		for(int i=0;i<Level_Buttons.length;i++){
 			Level_Buttons[i].setTopScore(ScoreManager.load_localscore_simple(""+i));
 			Level_Buttons[i].setLock(ScoreManager.load_localscore_simple("unlock"+i)!=unlocked);
-			System.out.println(ScoreManager.load_localscore_simple("unlock"+i)+"");
+			System.out.println(ScoreManager.load_localscore_simple("unlock"+i));
 		}
 	}
 	
@@ -1226,7 +1226,7 @@ public class MainGame extends Screen {
 	@Override
 	public void Draw(Canvas canvas) {
 		renderBackground(canvas);
-			cloud_sprite2.draw(canvas, 0+dpToPx(10), top_border+dpToPx(8));
+			cloud_sprite2.draw(canvas, dpToPx(10), top_border+dpToPx(8));
 			
 			// One extra tile covers the part width left over when the screen is not an exact
 			// multiple of the tile.
@@ -1243,7 +1243,7 @@ public class MainGame extends Screen {
 			Title_Paint.getTextBounds(getResources().getString(R.string.app_name), 0, getResources().getString(R.string.app_name).length(), Title_Paint_bounds);
 			// Headings are centred horizontally, with the baseline set so the text centres at
 			// three quarters of the top border, in its lighter lower half.
-			canvas.drawText(getResources().getString(R.string.app_name), ScreenWidth()/2-Title_Paint_bounds.width()/2,(float)top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
+			canvas.drawText(getResources().getString(R.string.app_name), ScreenWidth()/2-Title_Paint_bounds.width()/2,top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
 			
 
 			btn_Play.draw(canvas);
@@ -1257,7 +1257,7 @@ public class MainGame extends Screen {
 
 			Rect Title_Paint_bounds = new Rect();
 			Title_Paint.getTextBounds(getResources().getString(R.string.SelectLevel), 0, getResources().getString(R.string.SelectLevel).length(), Title_Paint_bounds);
-			canvas.drawText(getResources().getString(R.string.SelectLevel), ScreenWidth()/2-Title_Paint_bounds.width()/2,(float)top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);
+			canvas.drawText(getResources().getString(R.string.SelectLevel), ScreenWidth()/2-Title_Paint_bounds.width()/2,top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);
 			
 			btn_Exit.draw(canvas);	
 			btn_Home.draw(canvas);
@@ -1266,7 +1266,7 @@ public class MainGame extends Screen {
 		}else if(state==GAMEPLAY){//In-Game
 			for(int i=0;i<=lives_left;i++){
 				// Life icons step leftwards from the right edge, 1.5 icon widths apart.
-				life.draw(canvas,(float)ScreenWidth()-life.getWidth()*i*1.5f, (float)top_border*0.75f-life.getHeight()/2);
+				life.draw(canvas,ScreenWidth()-life.getWidth()*i*1.5f, top_border*0.75f-life.getHeight()/2);
 			}
 
 			if(bricks_current_level!=null){
@@ -1285,7 +1285,7 @@ public class MainGame extends Screen {
 			
 			Rect Title_Paint_bounds = new Rect();
 			Title_Paint.getTextBounds(IntegerToScore(score_times[currentLevel]), 0, IntegerToScore(score_times[currentLevel]).length(), Title_Paint_bounds);
-			canvas.drawText(IntegerToScore(score_times[currentLevel]), ScreenWidth()/2-Title_Paint_bounds.width()/2,(float)top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
+			canvas.drawText(IntegerToScore(score_times[currentLevel]), ScreenWidth()/2-Title_Paint_bounds.width()/2,top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
 			
 			if(notstarted){canvas.drawText(getResources().getString(R.string.Tap_to_start), ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Tap_to_start))/2.0f, ScreenHeight()-wall_sprite.getHeight()/2+Instruction_Paint.getTextSize()/2.0f, Instruction_Paint);
 			}else if(pause == true){canvas.drawText(getResources().getString(R.string.Paused), ScreenWidth()/2-Instruction_Paint.measureText(getResources().getString(R.string.Paused))/2.0f, ScreenHeight()-wall_sprite.getHeight()/2+Instruction_Paint.getTextSize()/2.0f, Instruction_Paint);
@@ -1297,12 +1297,12 @@ public class MainGame extends Screen {
 			if(lives_left>0){
 				Rect Title_Paint_bounds = new Rect();
 				Title_Paint.getTextBounds(getResources().getString(R.string.Level_passed), 0, getResources().getString(R.string.Level_passed).length(), Title_Paint_bounds);
-				canvas.drawText(getResources().getString(R.string.Level_passed), ScreenWidth()/2-Title_Paint_bounds.width()/2,(float)top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
+				canvas.drawText(getResources().getString(R.string.Level_passed), ScreenWidth()/2-Title_Paint_bounds.width()/2,top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
 				score_cup.draw(canvas, ScreenWidth()/2-score_cup.getWidth()/2, (float)(ScreenHeight()*0.3));
 			}else{
 				Rect Title_Paint_bounds = new Rect();
 				Title_Paint.getTextBounds(getResources().getString(R.string.game_over), 0, getResources().getString(R.string.game_over).length(), Title_Paint_bounds);
-				canvas.drawText(getResources().getString(R.string.game_over), ScreenWidth()/2-Title_Paint_bounds.width()/2,(float)top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
+				canvas.drawText(getResources().getString(R.string.game_over), ScreenWidth()/2-Title_Paint_bounds.width()/2,top_border*0.75f+Title_Paint_bounds.height()/2, Title_Paint);//Heading
 				gameover.draw(canvas, ScreenWidth()/2-gameover.getWidth()/2, (float)(ScreenHeight()*0.25));
 			}
 			
@@ -1353,7 +1353,7 @@ public class MainGame extends Screen {
 	 */
 	void add_ball(){
 		
-			balls.add(new Instance(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.ball),(float)ScreenWidth()*0.04f),0,0,this,false));
+			balls.add(new Instance(new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.ball),ScreenWidth()*0.04f),0,0,this,false));
 			balls.get(balls.size()-1).x=ScreenWidth()/2-balls.get(0).getWidth()/2;
 			balls.get(balls.size()-1).y=ScreenHeight()*0.7f;
 			balls.get(balls.size()-1).speedy=-dpToPx(10);
