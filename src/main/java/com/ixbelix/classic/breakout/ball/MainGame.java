@@ -771,7 +771,7 @@ public class MainGame extends Screen {
 								
 								// Plain bricks b1 to b4 break on the first hit. The s1 brick is
 								// never set to null anywhere in this loop, which is why
-								// isLevelPassed ignores tag 5.
+								// isLevelPassed ignores it.
 								if(bricks_current_level[x][y].tag==b1 || bricks_current_level[x][y].tag==b2 || bricks_current_level[x][y].tag==b3 || bricks_current_level[x][y].tag==b4){
 									bricks_current_level[x][y]=null;
 									if(sound_bounce!=0 && sound_muted==false){sp.play(sound_bounce, 1.0f, 1.0f, 0, 0, 1.0f);}
@@ -1204,18 +1204,17 @@ public class MainGame extends Screen {
 	
 	
 	/**
-	 * A level is passed when no brick other than tag 5 (s1) remains. A layout of only s1 bricks
-	 * and blanks would count as passed on the first hit.
+	 * A level is passed when no brick other than s1 remains. A layout of only s1 bricks and
+	 * blanks would count as passed on the first hit.
 	 */
 	public boolean isLevelPassed(){
-		boolean yes=true;
 		for(int y=0;y<Brick_Pattern[currentLevel].length;y++){
 			for(int x=0;x<Brick_Pattern[currentLevel][0].length;x++){
-				if(bricks_current_level[x][y]!=null && bricks_current_level[x][y].tag!=5)
-		return false;
+				if(bricks_current_level[x][y]!=null && bricks_current_level[x][y].tag!=s1)
+					return false;
 			}
 		}
-		return yes;
+		return true;
 	}
 	
 	private long lastTick = 0,now = SystemClock.elapsedRealtime(); 
