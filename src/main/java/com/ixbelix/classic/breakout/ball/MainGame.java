@@ -707,13 +707,13 @@ public class MainGame extends Screen {
 	
 	/**
 	 * A one-dimensional overlap test of two ranges, each given as start and length, done with
-	 * one-pixel-high rectangles. RectF.intersect overwrites e1, hence the local rectangles. Ranges
-	 * that only touch at an end do not count as overlapping.
+	 * one-pixel-high rectangles. RectF.intersect overwrites rectangle1, hence the local
+	 * rectangles. Ranges that only touch at an end do not count as overlapping.
 	 */
 	public boolean between(float rectangle1_x,float rectangle1_width,float rectangle2_x,int rectangle2_width){
-		RectF e1 = new RectF(rectangle1_x,0,rectangle1_x+rectangle1_width,1);
-		RectF e3 = new RectF(rectangle2_x,0,rectangle2_x+rectangle2_width,1);
-		return e1.intersect(e3);
+		RectF rectangle1 = new RectF(rectangle1_x,0,rectangle1_x+rectangle1_width,1);
+		RectF rectangle2 = new RectF(rectangle2_x,0,rectangle2_x+rectangle2_width,1);
+		return rectangle1.intersect(rectangle2);
 	}
 	
 	
